@@ -28,6 +28,7 @@ import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.quarorel.android.hexagonbattery.R;
 import com.quarorel.android.hexagonbattery.util.Const;
 import com.quarorel.android.hexagonbattery.util.Pref;
 

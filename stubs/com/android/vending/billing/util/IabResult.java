@@ -1,0 +1,21 @@
+package com.android.vending.billing.util;
+
+/** Stand-in for Play billing: the outcome of a billing call. */
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isFailure() {
+        return response != IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
