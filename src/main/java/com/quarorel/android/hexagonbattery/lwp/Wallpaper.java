@@ -76,7 +76,7 @@ public class Wallpaper implements ApplicationListener {
 		// once its end time has passed, the notification reaction ends as NotificationService.onNotificationRemoved ends it
 		long reactionEnd = Pref.get(ctx, "LAST_RECEIVED_SMS", 0l);
 		if (reactionEnd > 0 && reactionEnd < System.currentTimeMillis()) {
-			Pref.put(ctx, "LAST_RECEIVED_SMS", new Long(0));
+			Pref.put(ctx, "LAST_RECEIVED_SMS", 0L);
 			Pref.put(ctx, "JUST_DISCONNECTED", 1);
 		}
 
