@@ -61,6 +61,9 @@ public class Wallpaper implements ApplicationListener {
 
 	@Override
 	public void resize(int width, int height) {
+		// create() has already made the grid for the screen's size
+		if (width == screenWidth && height == screenHeight)
+			return;
 		screenWidth = width;
 		screenHeight = height;
 		makeGrid();
