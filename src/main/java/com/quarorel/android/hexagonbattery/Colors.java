@@ -81,13 +81,13 @@ public class Colors {
     }
     
     /**
-     * Integer.toHexString drops leading zeros, so the alpha byte is removed only when it is
-     * nonzero: 0xFF336699 gives "ff336699", returned as "336699".
+     * The six RGB digits of an ARGB or RGB colour, without the alpha byte: 0xFF336699 gives
+     * "336699", and 0x0000FF gives "0000ff".
      */
     public static String toHexString(int colour) {
-        String hexColour = Integer.toHexString(colour);
-        // drop the alpha byte when present
-        return hexColour.length() == 8 ? hexColour.substring(2) : hexColour;
+        String hexColour = String.format("%08x", colour);
+        // drop the alpha byte
+        return hexColour.substring(2);
     }
 
 }

@@ -270,7 +270,8 @@ public class WallpaperTest {
 		Pref.put(ctx, "CUSTOM_COLORS", 1);
 		Pref.put(ctx, "COLOR_CUSTOM_RED", 0xFF112233);
 		Pref.put(ctx, "COLOR_CUSTOM_YELLOW", 0xFF445566);
-		Pref.put(ctx, "COLOR_CUSTOM_GREEN", 0xFF778899);
+		// a plain RGB colour, no alpha byte
+		Pref.put(ctx, "COLOR_CUSTOM_GREEN", 0x0000FF);
 		Pref.put(ctx, "HEX_TYPE", 1);
 		Wallpaper.SETTINGS_CHANGED = true;
 
@@ -278,7 +279,7 @@ public class WallpaperTest {
 		assertEquals(4, cells(grid())[0].length);
 		assertEquals(Color.valueOf("112233"), Hexagon.RED);
 		assertEquals(Color.valueOf("445566"), Hexagon.YELLOW);
-		assertEquals(Color.valueOf("778899"), Hexagon.GREEN);
+		assertEquals(Color.valueOf("0000ff"), Hexagon.GREEN);
 		FileTextureData art = (FileTextureData) grid().getMessageSprite().getTexture().getTextureData();
 		assertEquals("hex1/message.png", art.getFileHandle().path());
 	}
