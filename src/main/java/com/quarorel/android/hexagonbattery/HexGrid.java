@@ -181,16 +181,18 @@ public class HexGrid {
     }
 
     /**
-     * Clears the grid by hiding every {@link Hexagon}.
+     * Clears the grid by hiding every {@link Hexagon}, none of them a border one.
      */
     public void clear() {
         visibleHexagons.clear();
         invisibleHexagons.clear();
+        borderHexagons.clear();
         Hexagon hex;
         for (int i = 0; i < gridW; i = i + 1) {
             for (int j = 0; j < gridH; j = j + 1) {
                 hex = hexGrid[i][j];
                 hex.setVisible(false);
+                hex.setBorder(false);
                 invisibleHexagons.add(hex);
             }
         }

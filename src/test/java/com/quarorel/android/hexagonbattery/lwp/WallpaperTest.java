@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -173,16 +174,35 @@ public class WallpaperTest {
 		assertEquals(0, Pref.get(ctx, "JUST_DISCONNECTED", -1));
 	}
 
+	/** Every shown hexagon has a shown neighbour, unless it is the only one. */
+	private boolean joined() {
+		if (grid().getVisibleCount() < 2)
+			return true;
+		for (Hexagon[] column : cells(grid()))
+			for (Hexagon hex : column)
+				if (hex.isVisible() && !grid().getNeighbors(hex).select(Hexagon::isVisible).iterator().hasNext())
+					return false;
+		return true;
+	}
+
 	@Test
 	public void patternsFillFromANeighbourAndByLayer() {
 		discharging(50);
 		Pref.put(ctx, "PATTERN", 1);
 		start();
 		Hexagon[][] cells = cells(grid());
-		for (Hexagon[] column : cells)
-			for (Hexagon hex : column)
-				if (hex.isVisible())
-					assertTrue(grid().getNeighbors(hex).select(Hexagon::isVisible).iterator().hasNext());
+		assertTrue(joined());
+
+		// a restart refills from one hexagon, each next one beside a shown one
+		Pref.put(ctx, "JUST_DISCONNECTED", 1);
+		await(() -> grid().getVisibleCount() < 39);
+		AtomicBoolean apart = new AtomicBoolean();
+		await(() -> {
+			if (!joined())
+				apart.set(true);
+			return grid().getVisibleCount() == 39;
+		});
+		assertFalse(apart.get());
 
 		Pref.put(ctx, "PATTERN", 2);
 		Wallpaper.SETTINGS_CHANGED = true;
