@@ -274,13 +274,12 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		
-		((AdView) findViewById(R.id.adView)).destroy();
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		((AdView) findViewById(R.id.adView)).destroy();
 		// The helper is disposed once and set to null. Pending billing callbacks check for null
 		// and return.
 		if (mHelper != null) {
