@@ -73,7 +73,7 @@ public class Hexagon {
                 return;
             }
         }
-        else if (Pref.get(g.getCtx(), "LAST_RECEIVED_SMS", 0l) > 0) {
+        else if (Pref.get(g.getCtx(), "LAST_RECEIVED_SMS", 0L) > 0) {
             // UNREAD MESSAGE: RED
             setSprite(Status.MESSAGE);
             setColor(RED);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
+import com.quarorel.android.hexagonbattery.util.Const;
 import com.quarorel.android.hexagonbattery.util.Pref;
 
 import java.io.BufferedReader;
@@ -22,7 +23,7 @@ public final class Settings {
     public int COLOR_CUSTOM_YELLOW = -256;
     public int COLOR_CUSTOM_GREEN = -16711936;
     public int NOTIFICATION_ANIMATION = 0;
-    public Long ANIMATION_DURATION = new Long(20000L);
+    public Long ANIMATION_DURATION = Const.DEFAULT_ANIMATION_DURATION;
     public boolean PURCHASED_NOTIFICATION_REACTION = false;
     public int GRID_W = 13;
     public int GRID_H = 6;
@@ -52,7 +53,7 @@ public final class Settings {
             Pref.put(ctx, "COLOR_CUSTOM_YELLOW", s.COLOR_CUSTOM_YELLOW);
             Pref.put(ctx, "COLOR_CUSTOM_GREEN", s.COLOR_CUSTOM_GREEN);
             Pref.put(ctx, "NOTIFICATION_ANIMATION", s.NOTIFICATION_ANIMATION);
-            Pref.put(ctx, "SMS_REACTION_LENGTH", Long.valueOf(s.ANIMATION_DURATION.longValue()));
+            Pref.put(ctx, "SMS_REACTION_LENGTH", s.ANIMATION_DURATION);
             Pref.put(ctx, "PURCHASED_NOTIFICATION_REACTION", s.PURCHASED_NOTIFICATION_REACTION ? 1 : 0);
             Pref.put(ctx, "GRID_W", s.GRID_W);
             Pref.put(ctx, "GRID_H", s.GRID_H);

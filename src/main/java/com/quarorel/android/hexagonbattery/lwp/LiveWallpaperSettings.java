@@ -62,7 +62,7 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 		Context ctx = getApplicationContext();
 		// Opening settings clears any pending notification reaction. The value is a Long because
 		// NotificationService writes a millisecond timestamp under this key.
-		Pref.put(ctx, "LAST_RECEIVED_SMS", new Long(0));
+		Pref.put(ctx, "LAST_RECEIVED_SMS", 0L);
 		Pref.put(ctx, "JUST_DISCONNECTED", 0);
 		int colorIndex = Pref.get(ctx, "COLOR", 1);
 		int customColors = Pref.get(ctx, "CUSTOM_COLORS", 0);

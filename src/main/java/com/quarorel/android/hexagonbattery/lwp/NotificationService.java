@@ -36,7 +36,7 @@ public class NotificationService extends NotificationListenerService {
 		boolean reaction = Pref.get(getApplicationContext(), "NOTIFICATION_ANIMATION", 0) > 0;
 		if (reaction) {
 	        // Any removed notification ends the reaction, including one from an ignored package.
-	        Pref.put(getApplicationContext(), "LAST_RECEIVED_SMS", new Long(0));
+	        Pref.put(getApplicationContext(), "LAST_RECEIVED_SMS", 0L);
 	        Pref.put(getApplicationContext(), "JUST_DISCONNECTED", 1);
 		}
 	}

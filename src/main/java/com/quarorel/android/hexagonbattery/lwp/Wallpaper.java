@@ -77,7 +77,7 @@ public class Wallpaper implements ApplicationListener {
 		}
 
 		// once its end time has passed, the notification reaction ends as NotificationService.onNotificationRemoved ends it
-		long reactionEnd = Pref.get(ctx, "LAST_RECEIVED_SMS", 0l);
+		long reactionEnd = Pref.get(ctx, "LAST_RECEIVED_SMS", 0L);
 		if (reactionEnd > 0 && reactionEnd < System.currentTimeMillis()) {
 			Pref.put(ctx, "LAST_RECEIVED_SMS", 0L);
 			Pref.put(ctx, "JUST_DISCONNECTED", 1);

@@ -4,7 +4,7 @@ package com.quarorel.android.hexagonbattery.util;
 public final class Const {
 
     /** Length of the notification reaction in ms. */
-    public static final Long DEFAULT_ANIMATION_DURATION = Long.valueOf(20000L);
+    public static final Long DEFAULT_ANIMATION_DURATION = 20000L;
 
     private Const() {}
 
@@ -32,6 +32,6 @@ public final class Const {
     }
 
     public static Long fromSettingSmsLength(int position) {
-        return Long.valueOf((position + 1) * 10000L);
+        return (position + 1) * 10000L;
     }
 }
