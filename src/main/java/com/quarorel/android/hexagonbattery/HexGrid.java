@@ -171,8 +171,8 @@ public class HexGrid {
      */
     public void draw(SpriteBatch batch, float delta) {
         Hexagon hex;
-        for (int i = 0; i < gridW; i = i + 1) {
-            for (int j = 0; j < gridH; j = j + 1) {
+        for (int i = 0; i < gridW; i++) {
+            for (int j = 0; j < gridH; j++) {
                 hex = hexGrid[i][j];
                 hex.update(delta);
                 hex.draw(batch);
@@ -188,8 +188,8 @@ public class HexGrid {
         invisibleHexagons.clear();
         borderHexagons.clear();
         Hexagon hex;
-        for (int i = 0; i < gridW; i = i + 1) {
-            for (int j = 0; j < gridH; j = j + 1) {
+        for (int i = 0; i < gridW; i++) {
+            for (int j = 0; j < gridH; j++) {
                 hex = hexGrid[i][j];
                 hex.setVisible(false);
                 hex.setBorder(false);
@@ -286,12 +286,10 @@ public class HexGrid {
      * Returns the {@link Array} of neighbors of the specified {@link Hexagon} position. The array is owned by this HexGrid and its
      * contents are modified in every call to this method.
      */
-    public Array<Hexagon> getNeighbors(int x, int y) {
+    public Array<Hexagon> getNeighbors(int i, int j) {
         // Columns are offset. An even column's diagonal neighbors are in row j - 1, an odd
         // column's are in row j + 1. Corner 0,0 therefore has only two neighbors: 1,0 and 0,1.
         // Callers must finish reading the returned shared array before the next call.
-        int i = x;
-        int j = y;
         neighborHexagons.clear();
         if (i % 2 == 0) {
             if (j > 0) {
@@ -467,7 +465,7 @@ public class HexGrid {
         Hexagon hex = null;
         // Rows are scanned from index 0 upward. The first row with an invisible hexagon supplies a
         // random one, so rows fill in index order.
-        for (int i = 0; i < Pref.get(ctx, "GRID_H", 6); i = i + 1) {
+        for (int i = 0; i < Pref.get(ctx, "GRID_H", 6); i++) {
             rowHexagons.clear();
             boolean empty = true;
             for (int j = Pref.get(ctx, "GRID_W", 13); --j >= 0;) {

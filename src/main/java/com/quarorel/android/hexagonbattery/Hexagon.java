@@ -54,7 +54,7 @@ public class Hexagon {
             // the odd ones are shifted down
             y = Wallpaper.SCREEN_OFFSET_Y + (Wallpaper.HEX_R * 2f * indexY);
         } else {
-            y = Wallpaper.SCREEN_OFFSET_Y + (Wallpaper.HEX_R * 1f) + (Wallpaper.HEX_R * 2f * indexY);
+            y = Wallpaper.SCREEN_OFFSET_Y + Wallpaper.HEX_R + (Wallpaper.HEX_R * 2f * indexY);
         }
 
         this.g = g;

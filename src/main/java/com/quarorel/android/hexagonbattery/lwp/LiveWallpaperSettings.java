@@ -328,8 +328,7 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 	@SuppressLint("WorldReadableFiles")
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-		Spinner spinner = (Spinner) parent;
-		switch (spinner.getId()) {
+		switch (parent.getId()) {
 		default:
 			break;
 		case R.id.typeSpinner:
