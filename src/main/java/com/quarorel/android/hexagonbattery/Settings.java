@@ -1,6 +1,7 @@
 package com.quarorel.android.hexagonbattery;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
@@ -19,9 +20,9 @@ public final class Settings {
     public int LEVEL_WARNING = 50;
     public int LEVEL_EMERGENCY = 25;
     public int CUSTOM_COLORS = 0;
-    public int COLOR_CUSTOM_RED = -65536;
-    public int COLOR_CUSTOM_YELLOW = -256;
-    public int COLOR_CUSTOM_GREEN = -16711936;
+    public int COLOR_CUSTOM_RED = Color.RED;
+    public int COLOR_CUSTOM_YELLOW = Color.YELLOW;
+    public int COLOR_CUSTOM_GREEN = Color.GREEN;
     public int NOTIFICATION_ANIMATION = 0;
     public Long ANIMATION_DURATION = Const.DEFAULT_ANIMATION_DURATION;
     public boolean PURCHASED_NOTIFICATION_REACTION = false;

@@ -2,6 +2,7 @@ package com.quarorel.android.hexagonbattery.lwp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -54,22 +55,22 @@ public class LiveWallpaperColorPicker extends Activity implements ColorPicker.On
 		case TYPE_NORMAL:
 
 			title.setText(getString(R.string.picker_green));
-			picker.setColor(Pref.get(ctx, "COLOR_CUSTOM_GREEN", -16711936));
-			picker.setOldCenterColor(Pref.get(ctx, "COLOR_CUSTOM_GREEN", -16711936));
+			picker.setColor(Pref.get(ctx, "COLOR_CUSTOM_GREEN", Color.GREEN));
+			picker.setOldCenterColor(Pref.get(ctx, "COLOR_CUSTOM_GREEN", Color.GREEN));
 			break;
 
 		case TYPE_WARNING:
 
 			title.setText(getString(R.string.picker_yellow));
-			picker.setColor(Pref.get(ctx, "COLOR_CUSTOM_YELLOW", -256));
-			picker.setOldCenterColor(Pref.get(ctx, "COLOR_CUSTOM_YELLOW", -256));
+			picker.setColor(Pref.get(ctx, "COLOR_CUSTOM_YELLOW", Color.YELLOW));
+			picker.setOldCenterColor(Pref.get(ctx, "COLOR_CUSTOM_YELLOW", Color.YELLOW));
 			break;
 
 		case TYPE_EMERGENCY:
 
 			title.setText(getString(R.string.picker_red));
-			picker.setColor(Pref.get(ctx, "COLOR_CUSTOM_RED", -65536));
-			picker.setOldCenterColor(Pref.get(ctx, "COLOR_CUSTOM_RED", -65536));
+			picker.setColor(Pref.get(ctx, "COLOR_CUSTOM_RED", Color.RED));
+			picker.setOldCenterColor(Pref.get(ctx, "COLOR_CUSTOM_RED", Color.RED));
 			break;
 		}
 

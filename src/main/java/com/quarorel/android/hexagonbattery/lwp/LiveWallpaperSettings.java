@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -264,9 +265,9 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 		super.onResume();
 		
 		// Paint custom color balls
-		((GradientDrawable)findViewById(R.id.customColorGreenBall).getBackground()).setColor(Pref.get(getApplicationContext(), "COLOR_CUSTOM_GREEN", 0xFF00FF00));
-		((GradientDrawable)findViewById(R.id.customColorYellowBall).getBackground()).setColor(Pref.get(getApplicationContext(), "COLOR_CUSTOM_YELLOW", 0xFFFFFF00));
-		((GradientDrawable)findViewById(R.id.customColorRedBall).getBackground()).setColor(Pref.get(getApplicationContext(), "COLOR_CUSTOM_RED", 0xFFFF0000));
+		((GradientDrawable)findViewById(R.id.customColorGreenBall).getBackground()).setColor(Pref.get(getApplicationContext(), "COLOR_CUSTOM_GREEN", Color.GREEN));
+		((GradientDrawable)findViewById(R.id.customColorYellowBall).getBackground()).setColor(Pref.get(getApplicationContext(), "COLOR_CUSTOM_YELLOW", Color.YELLOW));
+		((GradientDrawable)findViewById(R.id.customColorRedBall).getBackground()).setColor(Pref.get(getApplicationContext(), "COLOR_CUSTOM_RED", Color.RED));
 		
 		((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
     }

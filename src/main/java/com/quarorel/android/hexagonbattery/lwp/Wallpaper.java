@@ -1,6 +1,7 @@
 package com.quarorel.android.hexagonbattery.lwp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.BatteryManager;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -123,8 +124,8 @@ public class Wallpaper implements ApplicationListener {
 	/** Colours, sprites and grid from the stored settings. */
 	private void applySettings() {
 		if (Pref.get(ctx, "CUSTOM_COLORS", 0) > 0)
-			Colors.setHexagonsColor(Pref.get(ctx, "COLOR_CUSTOM_RED", 0xFFFF0000),
-					Pref.get(ctx, "COLOR_CUSTOM_YELLOW", 0xFFFFFF00), Pref.get(ctx, "COLOR_CUSTOM_GREEN", 0xFF00FF00));
+			Colors.setHexagonsColor(Pref.get(ctx, "COLOR_CUSTOM_RED", Color.RED),
+					Pref.get(ctx, "COLOR_CUSTOM_YELLOW", Color.YELLOW), Pref.get(ctx, "COLOR_CUSTOM_GREEN", Color.GREEN));
 		else
 			Colors.setHexagonsColor(Pref.get(ctx, "COLOR", 1));
 
