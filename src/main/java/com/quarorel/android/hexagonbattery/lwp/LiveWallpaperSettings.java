@@ -171,7 +171,7 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 		notificationReactionCheckBox.setOnCheckedChangeListener(this);
 		// The checkbox is hidden below API 18 because NotificationService is a
 		// NotificationListenerService, which needs API 18.
-		if (Build.VERSION.SDK_INT < 18)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			notificationReactionCheckBox.setVisibility(View.GONE);
 		
 		// Block for reaction duration
@@ -296,19 +296,18 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 			break;
 		case R.id.customColorGreenButton:
 			Intent intent0 = new Intent(this, LiveWallpaperColorPicker.class);
-			// The "type" extra tells the color picker which color to edit: 0 is green, 1 is yellow
-			// and 2 is red.
-			intent0.putExtra("type", 0);
+			// The "type" extra tells the color picker which color to edit.
+			intent0.putExtra("type", LiveWallpaperColorPicker.TYPE_NORMAL);
 			startActivity(intent0);
 			break;
 		case R.id.customColorYellowButton:
 			Intent intent1 = new Intent(this, LiveWallpaperColorPicker.class);
-			intent1.putExtra("type", 1);
+			intent1.putExtra("type", LiveWallpaperColorPicker.TYPE_WARNING);
 			startActivity(intent1);
 			break;
 		case R.id.customColorRedButton:
 			Intent intent2 = new Intent(this, LiveWallpaperColorPicker.class);
-			intent2.putExtra("type", 2);
+			intent2.putExtra("type", LiveWallpaperColorPicker.TYPE_EMERGENCY);
 			startActivity(intent2);
 			break;
 		case R.id.imageViewGooglePlay:

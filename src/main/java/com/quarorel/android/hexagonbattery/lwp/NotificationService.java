@@ -1,13 +1,14 @@
 package com.quarorel.android.hexagonbattery.lwp;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.quarorel.android.hexagonbattery.util.Const;
 import com.quarorel.android.hexagonbattery.util.Pref;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NotificationService extends NotificationListenerService {
 
 	// Reject notifications from these packages
