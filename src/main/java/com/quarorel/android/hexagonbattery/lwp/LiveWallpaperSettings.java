@@ -88,66 +88,66 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 		mHelper = new IabHelper(this, getString(R.string.billing_key));
 		
 		// Spinner for type
-		Spinner spinner1 = (Spinner) findViewById(R.id.typeSpinner);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+		Spinner typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+		ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.type_array, android.R.layout.simple_spinner_item);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter1.setDropDownViewTheme(getTheme());
-		spinner1.setAdapter(adapter1);
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		typeAdapter.setDropDownViewTheme(getTheme());
+		typeSpinner.setAdapter(typeAdapter);
 		// The stored index is used directly as the spinner position, so the order of entries in
 		// type_array must not change.
-		spinner1.setSelection(hexType);
-		spinner1.setOnItemSelectedListener(this);
+		typeSpinner.setSelection(hexType);
+		typeSpinner.setOnItemSelectedListener(this);
 		
 		// Spinner for grid width
-		Spinner spinner2 = (Spinner) findViewById(R.id.gridWidthSpinner);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner gridWidthSpinner = (Spinner) findViewById(R.id.gridWidthSpinner);
+		ArrayAdapter<CharSequence> gridWidthAdapter = ArrayAdapter.createFromResource(this,
 				R.array.grid_w_array, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter2.setDropDownViewTheme(getTheme());
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(Const.toSettingGridWidth(gridW));
-		spinner2.setOnItemSelectedListener(this);
+		gridWidthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		gridWidthAdapter.setDropDownViewTheme(getTheme());
+		gridWidthSpinner.setAdapter(gridWidthAdapter);
+		gridWidthSpinner.setSelection(Const.toSettingGridWidth(gridW));
+		gridWidthSpinner.setOnItemSelectedListener(this);
 		
 		// Spinner for grid height
-		Spinner spinner3 = (Spinner) findViewById(R.id.gridHeightSpinner);
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
+		Spinner gridHeightSpinner = (Spinner) findViewById(R.id.gridHeightSpinner);
+		ArrayAdapter<CharSequence> gridHeightAdapter = ArrayAdapter.createFromResource(this,
 				R.array.grid_h_array, android.R.layout.simple_spinner_item);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter3.setDropDownViewTheme(getTheme());
-		spinner3.setAdapter(adapter3);
-		spinner3.setSelection(Const.toSettingGridHeight(gridH));
-		spinner3.setOnItemSelectedListener(this);
+		gridHeightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		gridHeightAdapter.setDropDownViewTheme(getTheme());
+		gridHeightSpinner.setAdapter(gridHeightAdapter);
+		gridHeightSpinner.setSelection(Const.toSettingGridHeight(gridH));
+		gridHeightSpinner.setOnItemSelectedListener(this);
 		
 		// Spinner for color
-		Spinner spinner4 = (Spinner) findViewById(R.id.colorSpinner);
-		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
+		Spinner colorSpinner = (Spinner) findViewById(R.id.colorSpinner);
+		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
 				R.array.color_array, android.R.layout.simple_spinner_item);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter4.setDropDownViewTheme(getTheme());
-		spinner4.setAdapter(adapter4);
-		spinner4.setSelection(colorIndex);
-		spinner4.setOnItemSelectedListener(this);
+		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		colorAdapter.setDropDownViewTheme(getTheme());
+		colorSpinner.setAdapter(colorAdapter);
+		colorSpinner.setSelection(colorIndex);
+		colorSpinner.setOnItemSelectedListener(this);
 		
 		// Spinner for pattern
-		Spinner spinner5 = (Spinner) findViewById(R.id.patternSpinner);
-		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
+		Spinner patternSpinner = (Spinner) findViewById(R.id.patternSpinner);
+		ArrayAdapter<CharSequence> patternAdapter = ArrayAdapter.createFromResource(this,
 				R.array.pattern_array, android.R.layout.simple_spinner_item);
-		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter5.setDropDownViewTheme(getTheme());
-		spinner5.setAdapter(adapter5);
-		spinner5.setSelection(pattern);
-		spinner5.setOnItemSelectedListener(this);
+		patternAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		patternAdapter.setDropDownViewTheme(getTheme());
+		patternSpinner.setAdapter(patternAdapter);
+		patternSpinner.setSelection(pattern);
+		patternSpinner.setOnItemSelectedListener(this);
 		
 		// Spinner for sms reaction
-		Spinner spinner6 = (Spinner) findViewById(R.id.smsSpinner);
-		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
+		Spinner smsSpinner = (Spinner) findViewById(R.id.smsSpinner);
+		ArrayAdapter<CharSequence> smsAdapter = ArrayAdapter.createFromResource(this,
 				R.array.sms_array, android.R.layout.simple_spinner_item);
-		adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter6.setDropDownViewTheme(getTheme());
-		spinner6.setAdapter(adapter6);
-		spinner6.setSelection(Const.toSettingSmsLength(smsReactionLength));
-		spinner6.setOnItemSelectedListener(this);
+		smsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		smsAdapter.setDropDownViewTheme(getTheme());
+		smsSpinner.setAdapter(smsAdapter);
+		smsSpinner.setSelection(Const.toSettingSmsLength(smsReactionLength));
+		smsSpinner.setOnItemSelectedListener(this);
 		
 		// Seekbar for warning level
 		int warningSeek = warningLevel / 5;
@@ -196,10 +196,10 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 		// pickers are shown instead.
 		if (customColors > 0) {
 			findViewById(R.id.customColorBlock).setVisibility(View.VISIBLE);
-			spinner4.setEnabled(false);
+			colorSpinner.setEnabled(false);
 		} else {
 			findViewById(R.id.customColorBlock).setVisibility(View.GONE);
-			spinner4.setEnabled(true);
+			colorSpinner.setEnabled(true);
 		}
 		findViewById(R.id.customColorGreenButton).setOnClickListener(this);
 		findViewById(R.id.customColorYellowButton).setOnClickListener(this);
@@ -295,20 +295,20 @@ public class LiveWallpaperSettings extends Activity implements View.OnClickListe
 		default:
 			break;
 		case R.id.customColorGreenButton:
-			Intent intent0 = new Intent(this, LiveWallpaperColorPicker.class);
+			Intent greenIntent = new Intent(this, LiveWallpaperColorPicker.class);
 			// The "type" extra tells the color picker which color to edit.
-			intent0.putExtra("type", LiveWallpaperColorPicker.TYPE_NORMAL);
-			startActivity(intent0);
+			greenIntent.putExtra("type", LiveWallpaperColorPicker.TYPE_NORMAL);
+			startActivity(greenIntent);
 			break;
 		case R.id.customColorYellowButton:
-			Intent intent1 = new Intent(this, LiveWallpaperColorPicker.class);
-			intent1.putExtra("type", LiveWallpaperColorPicker.TYPE_WARNING);
-			startActivity(intent1);
+			Intent yellowIntent = new Intent(this, LiveWallpaperColorPicker.class);
+			yellowIntent.putExtra("type", LiveWallpaperColorPicker.TYPE_WARNING);
+			startActivity(yellowIntent);
 			break;
 		case R.id.customColorRedButton:
-			Intent intent2 = new Intent(this, LiveWallpaperColorPicker.class);
-			intent2.putExtra("type", LiveWallpaperColorPicker.TYPE_EMERGENCY);
-			startActivity(intent2);
+			Intent redIntent = new Intent(this, LiveWallpaperColorPicker.class);
+			redIntent.putExtra("type", LiveWallpaperColorPicker.TYPE_EMERGENCY);
+			startActivity(redIntent);
 			break;
 		case R.id.imageViewGooglePlay:
 			// The market: scheme needs the Play Store app. Without it, the same page opens over
